@@ -264,6 +264,8 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
                 .bounds(rightEdge - 18, titleY, 18, 18)
                 .build();
         this.addRenderableWidget(btnDeleteStructure);
+        this.addRenderableWidget(Button.builder(Component.translatable("screen.builtin.capture"),
+                b -> Minecraft.getInstance().setScreen(new StructureCaptureScreen(this.menu, this))).bounds(rightEdge - 72, titleY, 50, 18).build());
     }
 
     private void deleteCurrentIfUser() {

@@ -1,0 +1,5 @@
+// Stand-in of Minecraft 1.21.1 (not the real game; see README).
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}
