@@ -98,4 +98,17 @@ public final class Play {
     public static String actionBar() {
         return mc.player.actionBarLines.get(mc.player.actionBarLines.size() - 1).getString();
     }
+
+    /** Places a planner at (x, 64, z), opens its screen, clicks these labels (a tick after each) and closes it. */
+    public static BlockPos plannerAfter(int x, int z, String... labels) {
+        BlockPos p = placePlanner(x, z);
+        hold(null, 0);
+        use(p);
+        for (String label : labels) {
+            click(label);
+            mc.tick();
+        }
+        mc.player.closeContainer();
+        return p;
+    }
 }
