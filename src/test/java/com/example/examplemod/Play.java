@@ -12,6 +12,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.IntTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -55,6 +58,31 @@ public final class Play {
 
     public static Blueprint.BlueprintEntry at(int dx, int dy, int dz, Block block) {
         return new Blueprint.BlueprintEntry(dx, dy, dz, block.defaultBlockState());
+    }
+
+    /** A structure template's NBT: palette "stone oak_stairs[facing=east]", then per block x, y, z, palette index. */
+    public static CompoundTag template(String palette, int... blocks) {
+        CompoundTag root = new CompoundTag();
+        ListTag pal = new ListTag(), list = new ListTag();
+        for (String s : palette.split(" ")) {
+            String[] p = s.split("[\\[\\],=]");
+            CompoundTag e = new CompoundTag(), props = new CompoundTag();
+            e.putString("Name", p[0]);
+            for (int i = 1; i < p.length; i += 2) props.putString(p[i], p[i + 1]);
+            if (p.length > 1) e.put("Properties", props);
+            pal.add(e);
+        }
+        for (int i = 0; i < blocks.length; i += 4) {
+            CompoundTag b = new CompoundTag();
+            ListTag pos = new ListTag();
+            for (int j = 0; j < 3; j++) pos.add(IntTag.valueOf(blocks[i + j]));
+            b.put("pos", pos);
+            b.putInt("state", blocks[i + 3]);
+            list.add(b);
+        }
+        root.put("palette", pal);
+        root.put("blocks", list);
+        return root;
     }
 
     public static void reload() throws Exception {
