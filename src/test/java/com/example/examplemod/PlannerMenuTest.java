@@ -143,7 +143,7 @@ class PlannerMenuTest {
         mc.screen.keyPressed(259, 0, 0);
         mc.screen.charTyped('1', 0);
         press(w.get(15));
-        press(w.get(19));
+        click("Add");
         reload();
         Blueprint c = Blueprints.ALL.stream().filter(x -> x.id().startsWith("cfg_user_capture_")).findFirst().orElseThrow();
         assertEquals(Set.of(at(1, 0, 0, Blocks.COBBLESTONE), at(1, 1, 0, Blocks.GLASS)), Set.copyOf(c.entries()));

@@ -87,7 +87,7 @@ public class StructureCaptureScreen extends Screen {
         int btnW = 96;
 
         addRenderableWidget(Button.builder(Component.translatable("screen.builtin.capture_use_player"), btn -> setBothToPlayer())
-                .bounds(left + 10, btnY, 130, 18)
+                .bounds(left + 10, btnY, 106, 18)
                 .build());
 
         addRenderableWidget(Button.builder(Component.translatable("screen.builtin.capture_add"), btn -> addStructure())
