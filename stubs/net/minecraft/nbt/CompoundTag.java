@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
     public void putString(String key, String value) { put(key, new ValueTag(TAG_STRING, value)); }
     public void putBoolean(String key, boolean value) { put(key, new ValueTag(TAG_BYTE, (byte) (value ? 1 : 0))); }
     public void putByteArray(String key, byte[] value) { put(key, new ValueTag(TAG_BYTE_ARRAY, value)); }
-    public void putIntArray(String key, int[] value) { put(key, new IntArrayTag(value)); }
 
     public int getInt(String key) { return ValueTag.number(get(key)).intValue(); }
     public long getLong(String key) { return ValueTag.number(get(key)).longValue(); }

@@ -26,7 +26,6 @@ public class ListTag implements Tag {
     public Tag get(int i) { return i >= 0 && i < list.size() ? list.get(i) : null; }
     public CompoundTag getCompound(int i) { return get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     public int getInt(int i) { return get(i) instanceof IntTag t ? t.getAsInt() : 0; }
-    public double getDouble(int i) { return get(i) instanceof ValueTag v && v.value instanceof Double d ? d : 0; }
     public String getString(int i) { return get(i) instanceof ValueTag v && v.value instanceof String s ? s : ""; }
 
     @Override public byte getId() { return TAG_LIST; }

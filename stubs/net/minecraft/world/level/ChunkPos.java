@@ -19,8 +19,4 @@ public class ChunkPos {
     public static long asLong(int x, int z) {
         return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
     }
-
-    public long toLong() {
-        return asLong(x, z);
-    }
 }

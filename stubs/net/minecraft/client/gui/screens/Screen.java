@@ -24,10 +24,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -70,10 +66,6 @@ public abstract class Screen {
 
     public boolean isPauseScreen() {
         return true;
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     private void setFocused(AbstractWidget widget) {
