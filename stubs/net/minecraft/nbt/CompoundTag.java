@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringJoiner;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -53,9 +52,5 @@ public class CompoundTag implements Tag {
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
 
-    @Override public String toString() {
-        StringJoiner j = new StringJoiner(",", "{", "}");
-        tags.forEach((k, v) -> j.add((k.matches("[A-Za-z0-9._+-]+") ? k : ValueTag.quote(k)) + ":" + v));
-        return j.toString();
-    }
+    @Override public String toString() { return tags.toString(); }
 }

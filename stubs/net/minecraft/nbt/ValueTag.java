@@ -24,7 +24,5 @@ class ValueTag implements Tag {
         return value.getClass().isArray() ? Arrays.deepToString(new Object[] {value}) : value.toString();
     }
 
-    static String quote(String s) { return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
-
     static Number number(Tag tag) { return tag instanceof ValueTag v && v.value instanceof Number n ? n : 0; }
 }
