@@ -32,7 +32,7 @@ public final class PlannerExample {
             for (int z = -3; z <= 6; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
         }
         mc.player.setXRot(45);
-        mc.player.getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("builtin", "constructor"))));
+        mc.getSingleplayerServer().getPlayer(mc.player.getUUID()).getInventory().setItem(0, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("builtin", "constructor"))));
         mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, (BlockHitResult) mc.player.pick(mc.player.blockInteractionRange(), 0, false));
         BlockHitResult onPlanner = (BlockHitResult) mc.player.pick(mc.player.blockInteractionRange(), 0, false);
         System.out.println("looking at " + level.getBlockState(onPlanner.getBlockPos()) + " at " + onPlanner.getBlockPos());

@@ -30,13 +30,14 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Loads the mods on the class path as the game does on a client: finds each folder or jar holding a
  * META-INF/neoforge.mods.toml, constructs its @Mod classes with their mod bus, registers its
- * @EventBusSubscriber classes, fills the registries in the game's order, then posts the client's registration events.
+ * @EventBusSubscriber classes, fills the registries in the game's order, then posts the payload and the client's registration events.
  */
 public final class ModLoader {
     private static final List<String> MOD_IDS = new ArrayList<>();
@@ -70,6 +71,7 @@ public final class ModLoader {
         for (var entry : BuiltInRegistries.REGISTRIES.entrySet()) {
             modBus.post(new RegisterEvent((ResourceKey<? extends Registry<?>>) entry.getKey(), entry.getValue()));
         }
+        modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
     }

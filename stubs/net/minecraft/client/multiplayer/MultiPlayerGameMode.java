@@ -10,7 +10,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** The client's actions: each runs on the client level, then is sent to the server. */
+/** The client's actions: each runs on the client level, then is sent to the server, which then sends back the inventory slots it changed. */
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
 
@@ -27,11 +27,16 @@ public class MultiPlayerGameMode {
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         ServerPlayer sp = serverPlayer();
         ServerPlayerGameMode.use(player, minecraft.level, player.getItemInHand(hand), hand, hit);
-        return sp.gameMode.useItemOn(sp, sp.level(), sp.getItemInHand(hand), hand, hit);
+        InteractionResult result = sp.gameMode.useItemOn(sp, sp.level(), sp.getItemInHand(hand), hand, hit);
+        sp.broadcastChanges();
+        return result;
     }
 
     public boolean destroyBlock(BlockPos pos) {
-        return serverPlayer().gameMode.destroyBlock(pos);
+        ServerPlayer sp = serverPlayer();
+        boolean destroyed = sp.gameMode.destroyBlock(pos);
+        sp.broadcastChanges();
+        return destroyed;
     }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
@@ -39,5 +44,6 @@ public class MultiPlayerGameMode {
         if (sp.containerMenu != null && sp.containerMenu.containerId == containerId && sp.containerMenu.stillValid(sp)) {
             sp.containerMenu.clickMenuButton(sp, buttonId);
         }
+        sp.broadcastChanges();
     }
 }

@@ -15,12 +15,13 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         setPos(server.getX(), server.getY(), server.getZ());
     }
 
-    /** Sends position, look and sneaking to the server, as the client does each tick and before each action. */
+    /** Sends position, look, sneaking and the selected hotbar slot to the server, as the client does each tick and before each action. */
     public void sendPosition() {
         server.setPos(getX(), getY(), getZ());
         server.setXRot(getXRot());
         server.setYRot(getYRot());
         server.setShiftKeyDown(isShiftKeyDown());
+        server.getInventory().selected = getInventory().selected;
     }
 
     /** The player closes the screen: the server closes the menu. */

@@ -1,6 +1,7 @@
 // Stand-in of Minecraft 1.21.1 (not the real game; see README).
 package net.minecraft.server.level;
 
+import java.util.Arrays;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -11,17 +12,22 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 
 public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final MinecraftServer server;
     private int containerCounter;
+    /** Each inventory slot as the client was last sent it. */
+    private final ItemStack[] sent = new ItemStack[Inventory.SLOT_OFFHAND + 1];
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
         super(level, uuid, null);
         this.server = server;
+        Arrays.fill(sent, ItemStack.EMPTY);
     }
 
     public ServerLevel serverLevel() {
@@ -73,6 +79,18 @@ public class ServerPlayer extends Player {
     public void tick() {
         tickCount++;
         if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+        broadcastChanges();
+    }
+
+    /** Sends the client a copy of each inventory slot that changed here since it was last sent; what the client changed alone is not sent back. */
+    public void broadcastChanges() {
+        Minecraft mc = Minecraft.getInstance();
+        for (int i = 0; i < sent.length; i++) {
+            ItemStack now = getInventory().getItem(i);
+            if (ItemStack.matches(now, sent[i])) continue;
+            sent[i] = now.copy();
+            if (isPlayedOn(mc)) mc.player.getInventory().setItem(i, now.copy());
+        }
     }
 
     private boolean isPlayedOn(Minecraft mc) {

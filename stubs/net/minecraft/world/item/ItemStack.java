@@ -50,6 +50,11 @@ public final class ItemStack {
         return copy;
     }
 
+    /** Same item, count and components. */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.getCount() == b.getCount() && a.components.equals(b.components);
+    }
+
     public <T> T get(DataComponentType<T> type) {
         return (T) components.get(type);
     }

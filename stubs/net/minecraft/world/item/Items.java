@@ -24,6 +24,12 @@ public final class Items {
     public static final Item BARRIER = block(Blocks.BARRIER);
     public static final Item STRUCTURE_BLOCK = block(Blocks.STRUCTURE_BLOCK);
     public static final Item JIGSAW = block(Blocks.JIGSAW);
+    /** Places a torch, or a wall torch on a wall: the item of both blocks. */
+    public static final Item TORCH = block(Blocks.TORCH);
+
+    static {
+        Item.BY_BLOCK.put(Blocks.WALL_TORCH, TORCH);
+    }
 
     private Items() {
     }

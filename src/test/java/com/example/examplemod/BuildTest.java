@@ -13,10 +13,12 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,7 +66,7 @@ class BuildTest {
     void plainUseTakesTheHeldStackOnlyShiftEmptyHandTheHotbarFirst() throws Exception {
         blueprint("one_1", at(2, 0, 0, Blocks.COBBLESTONE));
         BlockPos p = plannerAfter(0, 2, "Place in world", "Confirm");
-        var inv = mc.player.getInventory();
+        var inv = server().getInventory();
         inv.setItem(20, new ItemStack(Items.COBBLESTONE, 1));
         inv.setItem(5, new ItemStack(Items.COBBLESTONE, 1));
         hold(Items.DIRT, 1);
@@ -109,6 +111,39 @@ class BuildTest {
         mc.tick();
         mc.tick();
         assertEquals(List.of(3, 4, IDLE), List.of(chest.getItem(0).getCount(), chest.getItem(1).getCount(), planner(p).getPhase()));
+    }
+
+    /** A wall torch takes a torch, by hand and from the chest; a block that has no item (a potted poppy) takes nothing. */
+    @Test
+    void wallTorchTakesATorchAndABlockWithoutItemNothing() throws Exception {
+        blueprint("lamp_1", at(2, 0, 0, Blocks.WALL_TORCH), at(5, 0, 0, Blocks.POTTED_POPPY));
+        BlockPos p = plannerAfter(0, 2, "Place in world", "Confirm");
+        hold(Items.TORCH, 1);
+        use(p);
+        assertEquals("Placed. 1 remaining", actionBar());
+        mc.player.setShiftKeyDown(true);
+        use(p);
+        assertEquals("Build complete!", actionBar());
+        mc.player.setShiftKeyDown(false);
+        BlockPos q = plannerAfter(-6, 2, "Place in world", "Confirm");
+        level.setBlockAndUpdate(q.above(), Blocks.CHEST.defaultBlockState());
+        Container chest = (Container) level.getBlockEntity(q.above());
+        chest.setItem(0, new ItemStack(Items.TORCH, 1));
+        level.setBlockAndUpdate(q.offset(-1, 0, 0), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        mc.tick();
+        mc.tick();
+        assertEquals(List.of(true, IDLE), List.of(chest.getItem(0).isEmpty(), planner(q).getPhase()));
+    }
+
+    /** One ⟳ turns the blocks with the plan: stairs facing east are placed facing south. */
+    @Test
+    void turnedPlanPlacesTurnedBlocks() throws Exception {
+        blueprint("steps_1", new Blueprint.BlueprintEntry(2, 0, 0, Blocks.OAK_STAIRS.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST)));
+        BlockPos p = plannerAfter(0, 2, "Place in world", "⟳", "Confirm");
+        hold(Items.OAK_STAIRS, 1);
+        use(p);
+        assertEquals("Build complete!", actionBar());
+        assertEquals(Direction.SOUTH, level.getBlockState(p.offset(0, 0, 2)).getValue(BlockStateProperties.HORIZONTAL_FACING));
     }
 
     @Test

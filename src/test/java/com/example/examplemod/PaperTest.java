@@ -70,14 +70,14 @@ class PaperTest {
         assertTrue(bp.entries().containsAll(List.of(at(0, 0, 0, Blocks.STONE), at(0, 1, 0, Blocks.COBBLESTONE), at(1, 2, 1, Blocks.OAK_PLANKS))));
         assertEquals(List.of("Blueprint Paper", "Holds structure: user_paper"), tooltip(paper));
         assertTrue(paper.hasFoil());
+        assertTrue(ItemStack.matches(paper, server().getMainHandItem()), "the server's paper, the one kept, holds it too");
     }
 
     /** J10: a filled paper on a planner adds a user_ file of its blocks, in the planner's list. */
     @Test
     void filledPaperOnPlannerImportsIntoTheList() throws Exception {
-        ItemStack paper = capture("3");
         BlockPos p = placePlanner(0, 6);
-        mc.player.getInventory().setItem(mc.player.getInventory().selected, paper);
+        capture("3");
         use(p);
         assertInstanceOf(ConstructionPlannerScreen.class, mc.screen);
         reload();
@@ -91,12 +91,13 @@ class PaperTest {
         blueprint("plains_hut_1", at(0, 0, 0, Blocks.COBBLESTONE));
         BlockPos p = placePlanner(0, 6);
         hold(ModItems.BLUEPRINT.get(), 1);
-        ItemStack paper = mc.player.getMainHandItem();
         use(p);
-        assertFalse(hasStructure(paper));
+        assertFalse(hasStructure(mc.player.getMainHandItem()));
         click("Place in world");
         use(p);
-        assertArrayEquals(Files.readAllBytes(structures().resolve("plains_hut_1.nbt")), getCustomTag(paper).getByteArray(TAG_STRUCTURE_BYTES));
+        for (ItemStack paper : List.of(mc.player.getMainHandItem(), server().getMainHandItem())) {
+            assertArrayEquals(Files.readAllBytes(structures().resolve("plains_hut_1.nbt")), getCustomTag(paper).getByteArray(TAG_STRUCTURE_BYTES));
+        }
         use(p);
         reload();
         assertTrue(Blueprints.ALL.stream().anyMatch(b -> b.id().startsWith("cfg_user_plains_hut_1_")));
@@ -104,17 +105,20 @@ class PaperTest {
 
     @Test
     void cornerBOnAnotherYIsRefusedAndShiftClickClears() {
-        ItemStack paper = capture("3");
+        capture("3");
         use(new BlockPos(2, 63, 2));
         use(new BlockPos(4, 64, 4));
         assertEquals("Corner B must be on the same Y as corner A (63)", actionBar());
         assertNull(mc.screen);
-        assertNull(getCaptureB(paper));
+        assertEquals(new BlockPos(2, 63, 2), getCaptureA(server().getMainHandItem()));
+        assertNull(getCaptureB(server().getMainHandItem()));
         mc.player.setShiftKeyDown(true);
         use(new BlockPos(4, 63, 4));
-        assertNull(getCaptureA(paper));
-        assertFalse(hasStructure(paper) || paper.hasFoil());
-        assertEquals("Empty: right-click two corners on the same Y", tooltip(paper).get(1));
+        for (ItemStack paper : List.of(mc.player.getMainHandItem(), server().getMainHandItem())) {
+            assertNull(getCaptureA(paper));
+            assertFalse(hasStructure(paper) || paper.hasFoil());
+        }
+        assertEquals("Empty: right-click two corners on the same Y", tooltip(mc.player.getMainHandItem()).get(1));
     }
 
     /** Empty input fails to parse and -1 is below 1: both give one layer, on the paper (gzip) and in the file. */

@@ -17,6 +17,7 @@ import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -92,8 +93,15 @@ public final class Play {
         Blueprints.reloadFromConfigStructuresIfChanged();
     }
 
+    /** The server's player, whose inventory is the one kept; the client's copy follows it. */
+    public static ServerPlayer server() {
+        return mc.getSingleplayerServer().getPlayer(mc.player.getUUID());
+    }
+
+    /** Gives the selected hotbar slot that stack on the server, which sends it to the client. */
     public static void hold(ItemLike item, int count) {
-        mc.player.getInventory().setItem(mc.player.getInventory().selected, item == null ? ItemStack.EMPTY : new ItemStack(item, count));
+        server().getInventory().setItem(mc.player.getInventory().selected, item == null ? ItemStack.EMPTY : new ItemStack(item, count));
+        server().broadcastChanges();
     }
 
     /** A right-click with the main hand on the top of the block. */

@@ -46,7 +46,9 @@ public abstract class Screen {
         return Collections.unmodifiableList(widgets);
     }
 
+    /** The background, then the widgets over it. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : List.copyOf(widgets)) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 

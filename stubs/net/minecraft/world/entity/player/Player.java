@@ -12,7 +12,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A player; the client's and the server's player of one person share inventory, abilities and messages. */
+/** A player; the client's and the server's player of one person share abilities and messages, each keeps its own inventory. */
 public abstract class Player extends LivingEntity {
     private final Inventory inventory;
     private final Abilities abilities;
@@ -23,7 +23,7 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level, UUID uuid, Player sameBody) {
         super(level, uuid);
-        this.inventory = sameBody != null ? sameBody.inventory : new Inventory(this);
+        this.inventory = new Inventory(this);
         this.abilities = sameBody != null ? sameBody.abilities : new Abilities();
         this.chatLines = sameBody != null ? sameBody.chatLines : new ArrayList<>();
         this.actionBarLines = sameBody != null ? sameBody.actionBarLines : new ArrayList<>();

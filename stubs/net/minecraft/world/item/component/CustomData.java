@@ -23,4 +23,14 @@ public final class CustomData {
     public boolean isEmpty() {
         return tag.isEmpty();
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomData data && data.tag.equals(tag);
+    }
+
+    @Override
+    public int hashCode() {
+        return tag.hashCode();
+    }
 }

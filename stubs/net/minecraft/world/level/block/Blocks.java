@@ -23,6 +23,10 @@ public final class Blocks {
     public static final Block BARRIER = register("barrier", new Block(Properties.of().strength(-1.0F)));
     public static final Block STRUCTURE_BLOCK = register("structure_block", new Block(Properties.of().strength(-1.0F)));
     public static final Block JIGSAW = register("jigsaw", new Block(Properties.of().strength(-1.0F)));
+    public static final Block TORCH = register("torch", new Block(Properties.of()));
+    public static final Block WALL_TORCH = register("wall_torch", new Block(Properties.of()));
+    /** A block with no item of its own, as in village houses. */
+    public static final Block POTTED_POPPY = register("potted_poppy", new Block(Properties.of()));
 
     private Blocks() {
     }

@@ -16,4 +16,12 @@ public class RotatedPillarBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(BlockStateProperties.AXIS);
     }
+
+    /** A quarter turn swaps the X and Z axes. */
+    @Override
+    protected BlockState rotate(BlockState state, Rotation rotation) {
+        Direction.Axis axis = state.getValue(BlockStateProperties.AXIS);
+        if (rotation == Rotation.NONE || rotation == Rotation.CLOCKWISE_180 || axis == Direction.Axis.Y) return state;
+        return state.setValue(BlockStateProperties.AXIS, axis == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X);
+    }
 }

@@ -178,6 +178,21 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
         if (player instanceof ServerPlayer sp) {
             var be = level.getBlockEntity(pos);
             if (be instanceof com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
+                // An empty paper takes the previewed blueprint's file on the server's copy too, the one kept.
+                if (stack.getItem() instanceof BlueprintItem && !BlueprintItem.hasStructure(stack)
+                        && planner.isPreviewActive() && planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PREVIEW) {
+                    String base = ClientStructureStore.baseNameFromBlueprintId(planner.getBlueprint().id());
+                    if (base != null) {
+                        try {
+                            CompoundTag tag = BlueprintItem.getCustomTag(stack);
+                            tag.putByteArray("StructureBytes", ClientStructureStore.readStructureFileBytes(base));
+                            tag.putString("StructureName", base);
+                            BlueprintItem.setCustomTag(stack, tag);
+                        } catch (Exception e) {
+                            return ItemInteractionResult.FAIL;
+                        }
+                    }
+                }
                 // In-world placement mode: using any block item "places next".
                 if (planner.getPhase() == com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) {
                     if (stack.isEmpty()) {

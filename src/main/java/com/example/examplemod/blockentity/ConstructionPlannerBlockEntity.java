@@ -36,6 +36,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -198,7 +199,7 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
         for (Blueprint.BlueprintEntry e : bp.entries()) {
             BlockPos wp = worldPosFor(e);
             placeOrder.add(wp);
-            placeStates.add(e.state());
+            placeStates.add(e.state().rotate(Rotation.values()[rotation & 3]));
         }
         previewActive = false;
         phase = Phase.PLACING;
@@ -300,9 +301,10 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
                 }
                 continue;
             }
-            Block needed = wanted.getBlock();
-            int slot = findContainerSlotForBlock(container, needed);
-            if (slot < 0) {
+            // The block its item places: a wall torch comes from the torch item. A block without an item takes none.
+            Block needed = wanted.getBlock().asItem() instanceof BlockItem item ? item.getBlock() : wanted.getBlock();
+            int slot = needed.asItem() == Items.AIR ? -3 : findContainerSlotForBlock(container, needed);
+            if (slot == -1) {
                 continue;
             }
             if (d < bestDistSq) {
@@ -391,9 +393,10 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
                 }
                 continue;
             }
-            Block needed = wanted.getBlock();
+            // The block its item places: a wall torch comes from the torch item. A block without an item takes none.
+            Block needed = wanted.getBlock().asItem() instanceof BlockItem item ? item.getBlock() : wanted.getBlock();
             int invSlot = -1;
-            if (creative) {
+            if (creative || needed.asItem() == Items.AIR) {
                 invSlot = -3;
             } else if (handOnly) {
                 if (heldBlock == null || !needed.equals(heldBlock) || stack.isEmpty()) {
@@ -517,7 +520,7 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
         Map<Block, Integer> map = new HashMap<>();
         for (Blueprint.BlueprintEntry e : getBlueprint().entries()) {
             BlockPos wp = worldPosFor(e);
-            BlockState wanted = e.state();
+            BlockState wanted = e.state().rotate(Rotation.values()[rotation & 3]);
             Block wantedBlock = wanted.getBlock();
             if (wantedBlock.equals(Blocks.BARRIER)
                     || wantedBlock.equals(Blocks.STRUCTURE_BLOCK)
@@ -554,7 +557,7 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
         Blueprint bp = getBlueprint();
         for (Blueprint.BlueprintEntry e : bp.entries()) {
             BlockPos wp = worldPosFor(e);
-            if (!level.getBlockState(wp).equals(e.state())) {
+            if (!level.getBlockState(wp).equals(e.state().rotate(Rotation.values()[rotation & 3]))) {
                 return false;
             }
         }

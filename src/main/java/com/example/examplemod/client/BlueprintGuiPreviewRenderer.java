@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
 
@@ -79,7 +80,7 @@ public final class BlueprintGuiPreviewRenderer {
 
         for (var e : blueprint.entries()) {
             BlockPos rel = ConstructionPlannerBlockEntity.rotateY(new BlockPos(e.dx(), e.dy(), e.dz()), rotationQuarters);
-            BlockState state = e.state();
+            BlockState state = e.state().rotate(Rotation.values()[rotationQuarters & 3]);
             pose.pushPose();
             pose.translate(rel.getX(), rel.getY(), rel.getZ());
             dispatcher.renderSingleBlock(state, pose, buffer, packedLight, OverlayTexture.NO_OVERLAY, ModelData.EMPTY, null);

@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -93,7 +94,7 @@ public final class ConstructionGhostWorldRenderer {
         }
         for (Blueprint.BlueprintEntry entry : planner.getBlueprint().entries()) {
             BlockPos world = planner.worldPosFor(entry);
-            BlockState state = entry.state();
+            BlockState state = entry.state().rotate(Rotation.values()[planner.getRotation() & 3]);
             BlockState inWorld = planner.getLevel().getBlockState(world);
             if (inWorld.equals(state)) {
                 continue;

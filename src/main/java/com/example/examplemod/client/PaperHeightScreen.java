@@ -4,6 +4,7 @@ import com.example.examplemod.ExampleMod;
 import com.example.examplemod.blueprint.Blueprint;
 import com.example.examplemod.blueprint.Blueprints;
 import com.example.examplemod.item.BlueprintItem;
+import com.example.examplemod.item.PaperCapturePayload;
 
 import java.nio.file.Path;
 
@@ -18,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class PaperHeightScreen extends Screen {
     private final InteractionHand hand;
@@ -40,7 +42,7 @@ public class PaperHeightScreen extends Screen {
 
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(0, 0, this.width, this.height, 0x80101010);
+        // Drawn once, first in render(): super.render would draw it again over the panel.
     }
 
     @Override
@@ -53,8 +55,10 @@ public class PaperHeightScreen extends Screen {
         left = (width - W) / 2;
         top = (height - H) / 2;
 
+        // When init runs again (a resize) keep what was typed.
+        String typed = heightBox == null ? "10" : heightBox.getValue();
         heightBox = new EditBox(font, left + 16, top + 34, 60, 16, Component.empty());
-        heightBox.setValue("10");
+        heightBox.setValue(typed);
         heightBox.setMaxLength(4);
         addRenderableWidget(heightBox);
 
@@ -104,6 +108,8 @@ public class PaperHeightScreen extends Screen {
 
             // Clear points after creating the paper
             BlueprintItem.clearCapture(stack);
+            // The server does the same on its copy of the paper, the one kept
+            PacketDistributor.sendToServer(new PaperCapturePayload(hand, h));
 
             // Make sure blueprint list picks up the new file
             Blueprints.reloadFromConfigStructuresIfChanged();
@@ -122,7 +128,7 @@ public class PaperHeightScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        graphics.fill(0, 0, this.width, this.height, 0x80101010);
         graphics.fill(left, top, left + W, top + H, 0xD0101010);
         graphics.renderOutline(left, top, W, H, 0xFF606060);
 

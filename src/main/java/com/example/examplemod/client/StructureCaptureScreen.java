@@ -45,7 +45,7 @@ public class StructureCaptureScreen extends Screen {
 
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(0, 0, this.width, this.height, 0x80101010);
+        // Drawn once, first in render(): super.render would draw it again over the panel.
     }
 
     @Override
@@ -58,9 +58,12 @@ public class StructureCaptureScreen extends Screen {
         left = (width - W) / 2;
         top = (height - H) / 2;
 
-        // Default to current player position.
+        // Default to current player position; when init runs again (a resize) keep what was typed.
         Minecraft mc = Minecraft.getInstance();
-        if (mc.player != null) {
+        if (ax != null) {
+            a = new BlockPos(parse(ax.getValue(), 0), parse(ay.getValue(), 0), parse(az.getValue(), 0));
+            b = new BlockPos(parse(bx.getValue(), 0), parse(by.getValue(), 0), parse(bz.getValue(), 0));
+        } else if (mc.player != null) {
             BlockPos p = mc.player.blockPosition();
             a = p;
             b = p;
@@ -177,7 +180,7 @@ public class StructureCaptureScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        graphics.fill(0, 0, this.width, this.height, 0x80101010);
 
         graphics.fill(left, top, left + W, top + H, 0xD0101010);
         graphics.renderOutline(left, top, W, H, 0xFF606060);

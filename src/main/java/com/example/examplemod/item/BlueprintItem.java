@@ -94,10 +94,8 @@ public class BlueprintItem extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext ctx) {
+        // Both sides keep the points on their copy of the paper (the server's is the one kept); the client shows messages and the screen.
         Level level = ctx.getLevel();
-        if (!level.isClientSide) {
-            return InteractionResult.SUCCESS;
-        }
         if (ctx.getPlayer() == null) {
             return InteractionResult.SUCCESS;
         }
@@ -107,27 +105,36 @@ public class BlueprintItem extends Item {
         if (ctx.getPlayer().isShiftKeyDown()) {
             clearCapture(stack);
             clear(stack);
-            ctx.getPlayer().displayClientMessage(Component.translatable("msg.builtin.paper_reset"), true);
+            if (level.isClientSide) {
+                ctx.getPlayer().displayClientMessage(Component.translatable("msg.builtin.paper_reset"), true);
+            }
             return InteractionResult.SUCCESS;
         }
         CompoundTag tag = getCustomTag(stack);
         if (!tag.contains(TAG_CAPTURE_A)) {
             tag.putLong(TAG_CAPTURE_A, clicked.asLong());
             setCustomTag(stack, tag);
-            ctx.getPlayer().displayClientMessage(
-                Component.translatable("msg.builtin.paper_a_set", clicked.getX(), clicked.getY(), clicked.getZ()),
-                true
-            );
+            if (level.isClientSide) {
+                ctx.getPlayer().displayClientMessage(
+                    Component.translatable("msg.builtin.paper_a_set", clicked.getX(), clicked.getY(), clicked.getZ()),
+                    true
+                );
+            }
             return InteractionResult.SUCCESS;
         }
         BlockPos a = BlockPos.of(tag.getLong(TAG_CAPTURE_A));
         if (clicked.getY() != a.getY()) {
-            ctx.getPlayer().displayClientMessage(Component.translatable("msg.builtin.paper_y_mismatch", a.getY()), true);
+            if (level.isClientSide) {
+                ctx.getPlayer().displayClientMessage(Component.translatable("msg.builtin.paper_y_mismatch", a.getY()), true);
+            }
             return InteractionResult.SUCCESS;
         }
 
         tag.putLong(TAG_CAPTURE_B, clicked.asLong());
         setCustomTag(stack, tag);
+        if (!level.isClientSide) {
+            return InteractionResult.SUCCESS;
+        }
         ctx.getPlayer().displayClientMessage(
             Component.translatable("msg.builtin.paper_b_set", clicked.getX(), clicked.getY(), clicked.getZ()),
             true
