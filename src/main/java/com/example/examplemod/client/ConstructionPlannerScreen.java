@@ -169,7 +169,7 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         int thumbH = materialsThumbH(totalItems);
         int travel = Math.max(1, trackH - thumbH);
         int clamped = Math.max(trackY, Math.min(trackY + trackH - thumbH, desiredThumbY));
-        double t = (double) (clamped - trackY) / (double) travel;
+        double t = (double) (clamped - trackY) / travel;
         materialScrollRow = Math.max(0, Math.min(maxScroll, (int) Math.round(t * maxScroll)));
     }
 
@@ -190,10 +190,10 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         int px0 = rx + (rightW() - PREVIEW_GROUP_W) / 2;
         int py = top + 22;
 
-        btnBlueprintPrev = Button.builder(Component.translatable("screen.builtin.blueprint_prev"), b -> sendButton(0))
+        btnBlueprintPrev = Button.builder(Component.translatable("screen.builtin.blueprint_prev"), b -> sendButton(ConstructionPlannerMenu.BT_BLUEPRINT_PREV))
                 .bounds(px0, py, ARROW_W, PREVIEW_H)
                 .build();
-        btnBlueprintNext = Button.builder(Component.translatable("screen.builtin.blueprint_next"), b -> sendButton(1))
+        btnBlueprintNext = Button.builder(Component.translatable("screen.builtin.blueprint_next"), b -> sendButton(ConstructionPlannerMenu.BT_BLUEPRINT_NEXT))
                 .bounds(px0 + ARROW_W + 3 + PREVIEW_W + 3, py, ARROW_W, PREVIEW_H)
                 .build();
         this.addRenderableWidget(btnBlueprintPrev);
@@ -201,17 +201,17 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
 
         int y = py + PREVIEW_H + 5;
         int btnFullW = rightW();
-        btnPlacement = Button.builder(Component.translatable("screen.builtin.place_in_world"), b -> sendButton(2))
+        btnPlacement = Button.builder(Component.translatable("screen.builtin.place_in_world"), b -> sendButton(ConstructionPlannerMenu.BT_PLACEMENT))
                 .bounds(rx, y, btnFullW, 18)
                 .build();
         this.addRenderableWidget(btnPlacement);
         y += 21;
 
         int half = (btnFullW - 4) / 2;
-        btnRotCw = Button.builder(Component.translatable("screen.builtin.rot_cw"), b -> sendButton(3))
+        btnRotCw = Button.builder(Component.translatable("screen.builtin.rot_cw"), b -> sendButton(ConstructionPlannerMenu.BT_ROT_CW))
                 .bounds(rx, y, half, 16)
                 .build();
-        btnRotCcw = Button.builder(Component.translatable("screen.builtin.rot_ccw"), b -> sendButton(4))
+        btnRotCcw = Button.builder(Component.translatable("screen.builtin.rot_ccw"), b -> sendButton(ConstructionPlannerMenu.BT_ROT_CCW))
                 .bounds(rx + half + 4, y, half, 16)
                 .build();
         this.addRenderableWidget(btnRotCw);
@@ -232,12 +232,12 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         int yCol = mx0 + (stepW + colGap) * 1;
         int zCol = mx0 + (stepW + colGap) * 2;
 
-        btnMove[0] = Button.builder(Component.literal("▼"), b -> sendButton(5)).bounds(xCol, downY, stepW, stepH).build();
-        btnMove[1] = Button.builder(Component.literal("▲"), b -> sendButton(6)).bounds(xCol, upY, stepW, stepH).build();
-        btnMove[2] = Button.builder(Component.literal("▼"), b -> sendButton(7)).bounds(yCol, downY, stepW, stepH).build();
-        btnMove[3] = Button.builder(Component.literal("▲"), b -> sendButton(8)).bounds(yCol, upY, stepW, stepH).build();
-        btnMove[4] = Button.builder(Component.literal("▼"), b -> sendButton(9)).bounds(zCol, downY, stepW, stepH).build();
-        btnMove[5] = Button.builder(Component.literal("▲"), b -> sendButton(10)).bounds(zCol, upY, stepW, stepH).build();
+        btnMove[0] = Button.builder(Component.literal("▼"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_XN)).bounds(xCol, downY, stepW, stepH).build();
+        btnMove[1] = Button.builder(Component.literal("▲"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_XP)).bounds(xCol, upY, stepW, stepH).build();
+        btnMove[2] = Button.builder(Component.literal("▼"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_YN)).bounds(yCol, downY, stepW, stepH).build();
+        btnMove[3] = Button.builder(Component.literal("▲"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_YP)).bounds(yCol, upY, stepW, stepH).build();
+        btnMove[4] = Button.builder(Component.literal("▼"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_ZN)).bounds(zCol, downY, stepW, stepH).build();
+        btnMove[5] = Button.builder(Component.literal("▲"), b -> sendButton(ConstructionPlannerMenu.BT_MOVE_ZP)).bounds(zCol, upY, stepW, stepH).build();
 
         moveLabelXx = xCol + stepW / 2;
         moveLabelXy = yCol + stepW / 2;
@@ -248,10 +248,10 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         }
 
         y = downY + stepH + 5;
-        btnConfirm = Button.builder(Component.translatable("screen.builtin.confirm_lock"), b -> sendButton(11))
+        btnConfirm = Button.builder(Component.translatable("screen.builtin.confirm_lock"), b -> sendButton(ConstructionPlannerMenu.BT_CONFIRM))
                 .bounds(rx, y, half, 18)
                 .build();
-        btnCancel = Button.builder(Component.translatable("screen.builtin.cancel"), b -> sendButton(12))
+        btnCancel = Button.builder(Component.translatable("screen.builtin.cancel"), b -> sendButton(ConstructionPlannerMenu.BT_CANCEL))
                 .bounds(rx + half + 4, y, half, 18)
                 .build();
         this.addRenderableWidget(btnConfirm);
@@ -365,11 +365,10 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         btnBlueprintNext.active = idle;
         btnPlacement.active = idle;
 
-        boolean adjust = inWorldPreview;
-        btnRotCw.active = adjust;
-        btnRotCcw.active = adjust;
+        btnRotCw.active = inWorldPreview;
+        btnRotCcw.active = inWorldPreview;
         for (Button b : btnMove) {
-            b.active = adjust;
+            b.active = inWorldPreview;
         }
         btnConfirm.active = inWorldPreview && p.canConfirmPlacement();
         btnCancel.active = inWorldPreview || placing;
@@ -398,8 +397,8 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
         ConstructionPlannerBlockEntity planner = planner();
         if (planner != null) {
             Minecraft mc = Minecraft.getInstance();
-            float partial = (mc.player != null ? mc.player.tickCount + partialTick : 0f) * 1.8f;
-            BlueprintGuiPreviewRenderer.render(graphics, mc, planner.getBlueprint(), planner.getRotation(), partial, px, py, PREVIEW_W, PREVIEW_H);
+            float spinDegrees = (mc.player != null ? mc.player.tickCount + partialTick : 0f) * 1.8f;
+            BlueprintGuiPreviewRenderer.render(graphics, mc, planner.getBlueprint(), planner.getRotation(), spinDegrees, px, py, PREVIEW_W, PREVIEW_H);
         }
     }
 
@@ -429,9 +428,8 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
             // Renderizar iconos por encima del panel para que no queden "bajo" el fondo.
             graphics.pose().pushPose();
             graphics.pose().translate(0, 0, 200);
-            int clipTop = matTop;
             int clipBottom = matTop + visibleRows * MATERIAL_CELL;
-            graphics.enableScissor(mx - 2, clipTop - 2, mx + materialsContentW(), clipBottom + 2);
+            graphics.enableScissor(mx - 2, matTop - 2, mx + materialsContentW(), clipBottom + 2);
             for (int r = 0; r < visibleRows; r++) {
                 int rowIdx = materialScrollRow + r;
                 int base = rowIdx * cols;
@@ -456,9 +454,9 @@ public class ConstructionPlannerScreen extends AbstractContainerScreen<Construct
                 int trackH = visibleRows * MATERIAL_CELL;
                 graphics.fill(trackX, trackY, trackX + trackW, trackY + trackH, 0x80202020);
 
-                int thumbH = Math.max(10, (int) ((double) trackH * (double) visibleRows / (double) Math.max(1, totalRows)));
+                int thumbH = Math.max(10, (int) ((double) trackH * visibleRows / Math.max(1, totalRows)));
                 int thumbTravel = trackH - thumbH;
-                int thumbY = trackY + (int) (thumbTravel * ((double) materialScrollRow / (double) maxScroll));
+                int thumbY = trackY + (int) (thumbTravel * ((double) materialScrollRow / maxScroll));
                 graphics.fill(trackX, thumbY, trackX + trackW, thumbY + thumbH, 0xFFC0C0C0);
             }
 
