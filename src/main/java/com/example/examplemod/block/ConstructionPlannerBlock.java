@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -52,15 +53,15 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new com.example.examplemod.blockentity.ConstructionPlannerBlockEntity(pos, state);
+        return new ConstructionPlannerBlockEntity(pos, state);
     }
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> blockEntityType) {
         return level.isClientSide ? null : createTickerHelper(
                 blockEntityType,
-                (BlockEntityType<com.example.examplemod.blockentity.ConstructionPlannerBlockEntity>) ModBlockEntities.CONSTRUCTOR.get(),
-                (lvl, pos, st, be) -> com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.serverTick(lvl, pos, st, be)
+                ModBlockEntities.CONSTRUCTOR.get(),
+                (lvl, pos, st, be) -> ConstructionPlannerBlockEntity.serverTick(lvl, pos, st, be)
         );
     }
 
@@ -77,11 +78,11 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
         if (level.isClientSide) return out;
         if (player instanceof ServerPlayer sp) {
             var be = level.getBlockEntity(pos);
-            if (be instanceof com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
+            if (be instanceof ConstructionPlannerBlockEntity planner) {
                 // Only stash "resume" state for in-progress builds. Previews should not persist.
-                if (planner.getPhase() != com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) return out;
+                if (planner.getPhase() != ConstructionPlannerBlockEntity.Phase.PLACING) return out;
 
-                var registries = ((net.minecraft.server.level.ServerLevel) level).registryAccess();
+                var registries = level.registryAccess();
                 CompoundTag data = planner.writeResumeData(registries);
                 RESUME_CACHE.put(sp.getUUID(), new ResumeCacheEntry(level.dimension().location().toString(), level.getGameTime(), data));
             }
@@ -101,8 +102,8 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
             if (dt < 0 || dt > RESUME_WINDOW_TICKS) return;
 
             var be = level.getBlockEntity(pos);
-            if (be instanceof com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
-                var registries = ((net.minecraft.server.level.ServerLevel) level).registryAccess();
+            if (be instanceof ConstructionPlannerBlockEntity planner) {
+                var registries = level.registryAccess();
                 planner.readResumeData(entry.data(), registries);
                 RESUME_CACHE.remove(sp.getUUID());
             }
@@ -114,9 +115,9 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
         if (level.isClientSide) return InteractionResult.SUCCESS;
         if (player instanceof ServerPlayer sp) {
             var be = level.getBlockEntity(pos);
-            if (be instanceof com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
+            if (be instanceof ConstructionPlannerBlockEntity planner) {
                 // In-world placement mode: shift+right-click places one at a time, plain right-click opens the menu.
-                if (planner.getPhase() == com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) {
+                if (planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PLACING) {
                     if (player.isShiftKeyDown()) {
                         planner.tryPlaceNext(sp, ItemStack.EMPTY, InteractionHand.MAIN_HAND, false, false);
                         return InteractionResult.CONSUME;
@@ -143,9 +144,9 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
                     if (!(be instanceof ConstructionPlannerBlockEntity planner)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
                     CompoundTag tag = BlueprintItem.getCustomTag(stack);
-                    if (tag.contains("StructureBytes", Tag.TAG_BYTE_ARRAY)) {
-                        byte[] bytes = tag.getByteArray("StructureBytes");
-                        String name = tag.getString("StructureName");
+                    if (tag.contains(BlueprintItem.TAG_STRUCTURE_BYTES, Tag.TAG_BYTE_ARRAY)) {
+                        byte[] bytes = tag.getByteArray(BlueprintItem.TAG_STRUCTURE_BYTES);
+                        String name = tag.getString(BlueprintItem.TAG_NAME);
                         ClientStructureStore.readCompressedTag(bytes);
                         ClientStructureStore.writeImportedStructureBytes(bytes, name);
                         Blueprints.reloadFromConfigStructuresIfChanged();
@@ -159,8 +160,8 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
                         if (base != null) {
                             //load structure nbt
                             byte[] bytes = ClientStructureStore.readStructureFileBytes(base);
-                            tag.putByteArray("StructureBytes", bytes);
-                            tag.putString("StructureName",base);
+                            tag.putByteArray(BlueprintItem.TAG_STRUCTURE_BYTES, bytes);
+                            tag.putString(BlueprintItem.TAG_NAME, base);
                             //sets new CustomTag
                             BlueprintItem.setCustomTag(stack ,tag);
                             return ItemInteractionResult.SUCCESS;
@@ -177,7 +178,7 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
         }
         if (player instanceof ServerPlayer sp) {
             var be = level.getBlockEntity(pos);
-            if (be instanceof com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
+            if (be instanceof ConstructionPlannerBlockEntity planner) {
                 // An empty paper takes the previewed blueprint's file on the server's copy too, the one kept.
                 if (stack.getItem() instanceof BlueprintItem && !BlueprintItem.hasStructure(stack)
                         && planner.isPreviewActive() && planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PREVIEW) {
@@ -185,8 +186,8 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
                     if (base != null) {
                         try {
                             CompoundTag tag = BlueprintItem.getCustomTag(stack);
-                            tag.putByteArray("StructureBytes", ClientStructureStore.readStructureFileBytes(base));
-                            tag.putString("StructureName", base);
+                            tag.putByteArray(BlueprintItem.TAG_STRUCTURE_BYTES, ClientStructureStore.readStructureFileBytes(base));
+                            tag.putString(BlueprintItem.TAG_NAME, base);
                             BlueprintItem.setCustomTag(stack, tag);
                         } catch (Exception e) {
                             return ItemInteractionResult.FAIL;
@@ -194,7 +195,7 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
                     }
                 }
                 // In-world placement mode: using any block item "places next".
-                if (planner.getPhase() == com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) {
+                if (planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PLACING) {
                     if (stack.isEmpty()) {
                         if (player.isShiftKeyDown()) {
                             // Shift+Right-click places one at a time (same as bare hand).
@@ -204,16 +205,16 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
                         }
                         return ItemInteractionResult.CONSUME;
                     }
-                    if (stack.getItem() instanceof net.minecraft.world.item.BlockItem) {
+                    if (stack.getItem() instanceof BlockItem) {
                         if (player.isShiftKeyDown()) {
                             // Shift+use places as many as possible, up to a per-click cap.
                             int did = 0;
                             final int MAX_PER_CLICK = 512;
-                            while (did < MAX_PER_CLICK && planner.getPhase() == com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) {
+                            while (did < MAX_PER_CLICK && planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PLACING) {
                                 if (!planner.tryPlaceNext(sp, stack, hand, false, true)) break;
                                 did++;
                             }
-                            if (did > 0 && planner.getPhase() == com.example.examplemod.blockentity.ConstructionPlannerBlockEntity.Phase.PLACING) {
+                            if (did > 0 && planner.getPhase() == ConstructionPlannerBlockEntity.Phase.PLACING) {
                                 sp.sendSystemMessage(Component.translatable("msg.builtin.placed_remaining", planner.countRemainingPlacementPositions()), true);
                             }
                         } else {
@@ -237,7 +238,7 @@ public class ConstructionPlannerBlock extends BaseEntityBlock {
         return ItemInteractionResult.CONSUME;
     }
 
-    private static void openMenu(ServerPlayer sp, com.example.examplemod.blockentity.ConstructionPlannerBlockEntity planner) {
+    private static void openMenu(ServerPlayer sp, ConstructionPlannerBlockEntity planner) {
         // Refresh the blueprint list from the config structures if they changed before opening the menu.
         Blueprints.reloadFromConfigStructuresIfChanged(sp.level());
         sp.openMenu(planner, buf -> buf.writeBlockPos(planner.getBlockPos()));

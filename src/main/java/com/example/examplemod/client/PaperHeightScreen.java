@@ -102,8 +102,8 @@ public class PaperHeightScreen extends Screen {
             byte[] bytes = ClientStructureStore.compressedStructureBytes(bp);
 
             CompoundTag tag = BlueprintItem.getCustomTag(stack);
-            tag.putByteArray("StructureBytes", bytes);
-            tag.putString("StructureName", "user_paper");
+            tag.putByteArray(BlueprintItem.TAG_STRUCTURE_BYTES, bytes);
+            tag.putString(BlueprintItem.TAG_NAME, "user_paper");
             BlueprintItem.setCustomTag(stack, tag);
 
             // Clear points after creating the paper
