@@ -21,8 +21,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.BushBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
 
 /**
@@ -101,23 +104,23 @@ public final class ClientStructureStore {
         int baseY = Math.min(corner1.getY(), corner2.getY());
         int maxY = baseY + Math.max(1, height) - 1;
 
-        Map<Long, net.minecraft.world.level.block.state.BlockState> map = new HashMap<>();
+        Map<Long, BlockState> map = new HashMap<>();
         for (int x = minX; x <= maxX; x++) {
             for (int y = baseY; y <= maxY; y++) {
                 for (int z = minZ; z <= maxZ; z++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    net.minecraft.world.level.block.state.BlockState s = level.getBlockState(p);
+                    BlockState s = level.getBlockState(p);
                     if (s.isAir() || s.is(Blocks.BARRIER) || s.is(Blocks.STRUCTURE_BLOCK) || s.is(Blocks.JIGSAW)) {
                         continue;
                     }
-                    if (s.getBlock().asItem() == net.minecraft.world.item.Items.AIR) {
+                    if (s.getBlock().asItem() == Items.AIR) {
                         continue;
                     }
                     map.put(BlockPos.asLong(x - minX, y - baseY, z - minZ), s);
                 }
             }
         }
-        List<com.example.examplemod.blueprint.Blueprint.BlueprintEntry> entries = removeUnsupportedPlants(map);
+        List<Blueprint.BlueprintEntry> entries = removeUnsupportedPlants(map);
         return new Blueprint(id, Component.literal(id), List.copyOf(entries));
     }
 
@@ -151,42 +154,42 @@ public final class ClientStructureStore {
         int maxY = Math.max(corner1.getY(), corner2.getY());
         int maxZ = Math.max(corner1.getZ(), corner2.getZ());
 
-        Map<Long, net.minecraft.world.level.block.state.BlockState> map = new HashMap<>();
+        Map<Long, BlockState> map = new HashMap<>();
         for (int x = minX; x <= maxX; x++) {
             for (int y = minY; y <= maxY; y++) {
                 for (int z = minZ; z <= maxZ; z++) {
                     BlockPos p = new BlockPos(x, y, z);
-                    net.minecraft.world.level.block.state.BlockState s = level.getBlockState(p);
+                    BlockState s = level.getBlockState(p);
                     if (s.isAir() || s.is(Blocks.BARRIER) || s.is(Blocks.STRUCTURE_BLOCK) || s.is(Blocks.JIGSAW)) {
                         continue;
                     }
-                    if (s.getBlock().asItem() == net.minecraft.world.item.Items.AIR) {
+                    if (s.getBlock().asItem() == Items.AIR) {
                         continue;
                     }
                     map.put(BlockPos.asLong(x - minX, y - minY, z - minZ), s);
                 }
             }
         }
-        List<com.example.examplemod.blueprint.Blueprint.BlueprintEntry> entries = removeUnsupportedPlants(map);
+        List<Blueprint.BlueprintEntry> entries = removeUnsupportedPlants(map);
         return new Blueprint(id, Component.literal(id), List.copyOf(entries));
     }
 
     /** Drops bush-type plants that have no non-air block directly below them. */
     private static List<Blueprint.BlueprintEntry> removeUnsupportedPlants(
-            Map<Long, net.minecraft.world.level.block.state.BlockState> map) {
+            Map<Long, BlockState> map) {
         if (map.isEmpty()) {
             return List.of();
         }
         List<Blueprint.BlueprintEntry> out = new ArrayList<>(map.size());
-        for (Map.Entry<Long, net.minecraft.world.level.block.state.BlockState> entry : map.entrySet()) {
+        for (Map.Entry<Long, BlockState> entry : map.entrySet()) {
             long key = entry.getKey();
             int x = BlockPos.getX(key);
             int y = BlockPos.getY(key);
             int z = BlockPos.getZ(key);
-            net.minecraft.world.level.block.state.BlockState s = entry.getValue();
-            if (s.getBlock() instanceof net.minecraft.world.level.block.BushBlock) {
+            BlockState s = entry.getValue();
+            if (s.getBlock() instanceof BushBlock) {
                 long belowKey = BlockPos.asLong(x, y - 1, z);
-                net.minecraft.world.level.block.state.BlockState below = map.get(belowKey);
+                BlockState below = map.get(belowKey);
                 if (below == null || below.isAir()) {
                     continue;
                 }

@@ -54,7 +54,7 @@ public final class PlannerLookTooltipHandler {
 
         Component title = planner.getBlueprint().title();
         Component header = Component.translatable("tooltip.builtin.materials_header");
-        List<Map.Entry<net.minecraft.world.level.block.Block, Integer>> rows = PlannerMaterialUiHelper.sortedMaterials(planner);
+        List<Map.Entry<Block, Integer>> rows = PlannerMaterialUiHelper.sortedMaterials(planner);
 
         final int ROW_H = PlannerMaterialUiHelper.ROW_HEIGHT;
         final int TITLE_LINE_H = 11;

@@ -143,7 +143,7 @@ public class ConstructionPlannerMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public void clicked(int slotId, int button, ClickType clickType, net.minecraft.world.entity.player.Player player) {
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
         // 禁止与玩家背包槽位交互
         if (slotId >= 0 && slotId < 36) {
             return;
