@@ -82,7 +82,7 @@ public final class Blueprints {
         lastReloadCheckMs = now;
 
         try {
-                     var server = level.getServer();
+            var server = level.getServer();
             if (server == null) {
                 // Client-side: we can't access templates. Just reload whatever is in the folder.
                 // Reset the throttle so the plain overload doesn't skip this call.
@@ -128,7 +128,7 @@ public final class Blueprints {
 
     private static long fnv1a64(long h, String s) {
         for (int i = 0; i < s.length(); i++) {
-            h ^= (long) s.charAt(i);
+            h ^= s.charAt(i);
             h *= 1099511628211L;
         }
         return h;

@@ -122,7 +122,6 @@ public class StructureCaptureScreen extends Screen {
     }
 
     private void addAxisRow(String label, String axis, int x0, int y, boolean isA, EditBox box) {
-        int lblX = x0;
         int btnX = x0 + 20 + 58 + 6;
         addRenderableWidget(Button.builder(Component.literal("-"), btn -> step(box, -1))
                 .bounds(btnX, y, 16, 16)
