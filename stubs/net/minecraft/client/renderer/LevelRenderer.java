@@ -7,6 +7,6 @@ import net.minecraft.world.level.Level;
 public class LevelRenderer {
     /** No lighting in the stand-in: full block and sky light everywhere. */
     public static int getLightColor(Level level, BlockPos pos) {
-        return 0x00F000F0;
+        return LightTexture.FULL_BRIGHT;
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** Slots 0-8 hotbar, 9-35 main, 36-39 armour, 40 off hand. */
 public class Inventory implements Container {
+    public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
     public final Player player;
     private final ItemStack[] slots = new ItemStack[41];
@@ -33,13 +34,17 @@ public class Inventory implements Container {
         slots[slot] = stack;
     }
 
+    public static int getSelectionSize() {
+        return 9;
+    }
+
     public ItemStack getSelected() {
         return slots[selected];
     }
 
     /** Puts the stack into the first empty slot of hotbar and main inventory. */
     public boolean add(ItemStack stack) {
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < INVENTORY_SIZE; i++) {
             if (slots[i].isEmpty()) {
                 slots[i] = stack;
                 return true;

@@ -466,7 +466,7 @@ public class ConstructionPlannerBlockEntity extends BlockEntity implements MenuP
     private static int findInventorySlotForBlock(ServerPlayer player, Block needed) {
         Inventory inv = player.getInventory();
         int size = inv.getContainerSize();
-        int hotbarEnd = Math.min(9, size);
+        int hotbarEnd = Math.min(Inventory.getSelectionSize(), size);
         for (int i = 0; i < hotbarEnd; i++) {
             ItemStack s = inv.getItem(i);
             if (!s.isEmpty() && s.getItem() instanceof BlockItem bi && bi.getBlock().equals(needed)) {

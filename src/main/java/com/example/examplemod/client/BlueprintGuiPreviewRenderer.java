@@ -9,6 +9,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -62,7 +63,7 @@ public final class BlueprintGuiPreviewRenderer {
 
         BlockRenderDispatcher dispatcher = mc.getBlockRenderer();
         MultiBufferSource.BufferSource buffer = g.bufferSource();
-        int packedLight = 0x00F000F0;
+        int packedLight = LightTexture.FULL_BRIGHT;
 
         PoseStack pose = g.pose();
         pose.pushPose();

@@ -37,7 +37,7 @@ public class ConstructionPlannerMenu extends AbstractContainerMenu {
         super(type, containerId);
         this.pos = pos.immutable();
         // 只保留玩家背包槽位，把它放到屏幕外，不干扰 GUI
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             this.addSlot(new Slot(playerInventory, i, -1000, -1000));
         }
     }
@@ -145,7 +145,7 @@ public class ConstructionPlannerMenu extends AbstractContainerMenu {
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         // 禁止与玩家背包槽位交互
-        if (slotId >= 0 && slotId < 36) {
+        if (slotId >= 0 && slotId < Inventory.INVENTORY_SIZE) {
             return;
         }
         super.clicked(slotId, button, clickType, player);
