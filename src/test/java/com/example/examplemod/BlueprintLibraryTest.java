@@ -29,7 +29,7 @@ class BlueprintLibraryTest {
         NbtIo.writeCompressed(template(palette, blocks), structures().resolve(file));
     }
 
-    /** J2: a structure file added while the game runs shows in the planner a second later, not before. */
+    /** A structure file added while the game runs shows in the planner a second later, not before. */
     @Test
     void fileAddedWhileRunningShowsInPlannerASecondLater() throws Exception {
         start(gameDir);

@@ -39,7 +39,7 @@ class BuildTest {
         return plannerAfter(0, 2, "Place in world", "Confirm");
     }
 
-    /** J6: right-clicks with the right blocks build it nearest first, one at a time, until done and idle. */
+    /** Right-clicks with the right blocks build it nearest first, one at a time, until done and idle. */
     @Test
     void handBuildsNearestFirstUntilDone() throws Exception {
         BlockPos p = hut();
@@ -95,7 +95,7 @@ class BuildTest {
         assertEquals(1, mc.player.getMainHandItem().getCount());
     }
 
-    /** J7: a powered planner builds one block a tick from the chest right above it. */
+    /** A powered planner builds one block a tick from the chest right above it. */
     @Test
     void poweredPlannerBuildsFromTheChestAbove() throws Exception {
         BlockPos p = hut();

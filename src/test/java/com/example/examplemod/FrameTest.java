@@ -66,7 +66,7 @@ class FrameTest {
         return s;
     }
 
-    /** J13: looking at a previewing planner shows its title, the materials header and 6 rows a page, the rest 60 ticks later. */
+    /** Looking at a previewing planner shows its title, the materials header and 6 rows a page, the rest 60 ticks later. */
     @Test
     void lookTooltipPagesMaterials() throws Exception {
         previewing();
@@ -93,7 +93,7 @@ class FrameTest {
         assertFalse(frame().contains("Materials:"));
     }
 
-    /** J14: the world frame draws each block of a previewing planner not yet in place once, at alpha 0.38; one fewer once placed. */
+    /** The world frame draws each block of a previewing planner not yet in place once, at alpha 0.38; one fewer once placed. */
     @Test
     void ghostBlocksForBlocksNotYetInPlace() throws Exception {
         previewing();

@@ -23,7 +23,7 @@ class LoadTest {
     @TempDir
     Path gameDir;
 
-    /** J1: the game loads the mod; a structure file in the config folder is a blueprint from the start. */
+    /** The game loads the mod; a structure file in the config folder is a blueprint from the start. */
     @Test
     void gameLoadsTheMod() throws Exception {
         System.setProperty("gameDir", gameDir.toString());

@@ -57,7 +57,7 @@ class PaperTest {
         return stack.getTooltipLines(Item.TooltipContext.EMPTY, mc.player, TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
     }
 
-    /** J9: corners on one Y, height 3, Add: a user_paper_ file of that box; the paper holds it, named, with glint. */
+    /** Corners on one Y, height 3, Add: a user_paper_ file of that box; the paper holds it, named, with glint. */
     @Test
     void paperCapturesTheBoxOfCornersAndHeight() throws Exception {
         ItemStack paper = capture("3");
@@ -73,7 +73,7 @@ class PaperTest {
         assertTrue(ItemStack.matches(paper, server().getMainHandItem()), "the server's paper, the one kept, holds it too");
     }
 
-    /** J10: a filled paper on a planner adds a user_ file of its blocks, in the planner's list. */
+    /** A filled paper on a planner adds a user_ file of its blocks, in the planner's list. */
     @Test
     void filledPaperOnPlannerImportsIntoTheList() throws Exception {
         BlockPos p = placePlanner(0, 6);

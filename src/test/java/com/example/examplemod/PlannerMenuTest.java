@@ -63,7 +63,7 @@ class PlannerMenuTest {
         mc.screen.mouseClicked(w.getX() + w.getWidth() / 2, w.getY() + 9, 0);
     }
 
-    /** J4: ▶/◀ change the title, ⟳ and ▲ the offset line, confirm places, cancel idles, Escape closes. */
+    /** ▶/◀ change the title, ⟳ and ▲ the offset line, confirm places, cancel idles, Escape closes. */
     @Test
     void menuButtonsChooseRotateMoveConfirmAndCancel() {
         List<String> f = frame();
@@ -87,7 +87,7 @@ class PlannerMenuTest {
         assertNull(level.getServer().getPlayer(mc.player.getUUID()).containerMenu);
     }
 
-    /** J5: the materials grid with compact counts and tooltip, wheel, scrollbar drag and release, spinning preview. */
+    /** The materials grid with compact counts and tooltip, wheel, scrollbar drag and release, spinning preview. */
     @Test
     void screenShowsMaterialsThatScrollAndASpinningPreview() throws Exception {
         List<Blueprint.BlueprintEntry> e = new ArrayList<>();
@@ -120,7 +120,7 @@ class PlannerMenuTest {
         assertFalse(quads.equals(mc.renderBuffers().bufferSource().drawn.values().stream().flatMap(v -> v.vertices.stream()).toList()));
     }
 
-    /** J11: ✕ deletes the current user_ file and the list shrinks. */
+    /** ✕ deletes the current user_ file and the list shrinks. */
     @Test
     void deleteRemovesTheUserFileAndTheListShrinks() throws Exception {
         pick(SHED);
@@ -131,7 +131,7 @@ class PlannerMenuTest {
         assertTrue(frame().contains(HUT));
     }
 
-    /** J12: Capture opens the capture screen; typed and stepped corners, Add writes that region, Back returns. */
+    /** Capture opens the capture screen; typed and stepped corners, Add writes that region, Back returns. */
     @Test
     void captureScreenAddsTheRegionAndGoesBack() throws Exception {
         level.setBlockAndUpdate(new BlockPos(1, 64, 0), Blocks.COBBLESTONE.defaultBlockState());

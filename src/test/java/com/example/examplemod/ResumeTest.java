@@ -34,7 +34,7 @@ class ResumeTest {
         for (String name : List.of("a_1", "b_1")) blueprint(name, at(2, 0, 0, Blocks.COBBLESTONE), log);
     }
 
-    /** J8: a planner broken mid-build and placed again within 30 s carries on the same build, its state read back whole. */
+    /** A planner broken mid-build and placed again within 30 s carries on the same build, its state read back whole. */
     @Test
     void brokenMidBuildAndPlacedAgainCarriesOn() {
         BlockPos p = plannerAfter(0, 2, "▶", "Place in world", "⟳", "▲", "Confirm");

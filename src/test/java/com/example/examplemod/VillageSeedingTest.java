@@ -42,7 +42,7 @@ class VillageSeedingTest {
         use(p);
     }
 
-    /** J3: the first menu opening replaces the folder's files with the world's village house templates. */
+    /** The first menu opening replaces the folder's files with the world's village house templates. */
     @Test
     void firstMenuOpeningSeedsVillageHouses() throws Exception {
         start(gameDir);
