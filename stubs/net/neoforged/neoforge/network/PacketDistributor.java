@@ -11,13 +11,12 @@ public final class PacketDistributor {
     private PacketDistributor() {
     }
 
-    /** The client's payloads, written and read back through their codec, handled on the server for its player. */
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+    /** The client's payload, written and read back through their codec, handled on the server for its player. */
+    public static void sendToServer(CustomPacketPayload payload) {
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer sp = mc.getSingleplayerServer().getPlayer(mc.player.getUUID());
         mc.player.sendPosition();
         handle(payload, sp);
-        for (CustomPacketPayload p : payloads) handle(p, sp);
         sp.broadcastChanges();
     }
 
